@@ -19,7 +19,7 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return schedule(task, delay);
     }
 

@@ -49,7 +49,7 @@ public abstract class StandInTest {
         public void close() {
         }
     };
-    private StandInServer server;
+    protected StandInServer server;
 
     @Before
     public void cleanPluginsFolder() throws IOException {

@@ -26,5 +26,10 @@ public class LeaveListener implements Listener {
         } catch (Exception e1){
 
         }
+        // The player who left is dropped from every map.
+        hashMaps.vanished.remove(e.getPlayer());
+        hashMaps.bypassed.remove(e.getPlayer());
+        hashMaps.previousGamemode.remove(e.getPlayer());
+        hashMaps.previousLocation.remove(e.getPlayer());
     }
 }

@@ -27,13 +27,13 @@ public class HashMaps {
 
     // Clears the player's bypass flag after 6000 ticks
     public void removeBypass(Player p){
-        // 6000 ticks at 20 ticks per second is 300 seconds, or five minutes. The task runs off the
-        // main server thread.
-        main.getServer().getScheduler().runTaskLaterAsynchronously(main, new Runnable() {
+        // 6000 ticks at 20 ticks per second is 300 seconds, or five minutes. The task runs on the
+        // main server thread, where the listeners use the map.
+        main.getServer().getScheduler().runTaskLater(main, new Runnable() {
             @Override
             public void run() {
                 try {
-                    bypassed.put(p, false);
+                    bypassed.replace(p, false); // only while the player is still online
                 } catch (Exception e){
 
                 }
