@@ -14,7 +14,7 @@ public class VanishTest extends StandInTest {
         start("1.16.1");
         assertHas(run("join Alpha", "join Beta", "op Alpha", "Alpha: /vanish", "list"),
                 "[Alpha] " + VANISHED, "[Alpha] packet: REMOVE_PLAYER Alpha", "[Beta] packet: REMOVE_PLAYER Alpha",
-                "[Alpha] /vanish", "Alpha SPECTATOR 0.0 64.0 0.0");
+                "Alpha SPECTATOR 0.0 64.0 0.0");
         assertHas(run("move Alpha 10 70 -5", "Alpha: /vanish", "list"),
                 "[Alpha] \u00a7aYou have been unvanished!", "[Alpha] packet: ADD_PLAYER Alpha",
                 "[Beta] packet: ADD_PLAYER Alpha", "Alpha SURVIVAL 0.0 64.0 0.0");
@@ -46,10 +46,10 @@ public class VanishTest extends StandInTest {
     public void commandsRefusePlayersWithoutPermissionAndTheConsole() throws IOException {
         start("1.16.1");
         assertHas(run("join Beta", "Beta: /vanish", "Beta: /vbypass", "list"),
-                "[Beta] \u00a7cYou do not have permission to perform this command\n[Beta] /vanish",
-                "[Beta] \u00a7cYou do not have permission to perform this command\n[Beta] /vbypass",
+                "/vanish\n[Beta] \u00a7cYou do not have permission to perform this command\n",
+                "/vbypass\n[Beta] \u00a7cYou do not have permission to perform this command\n",
                 "Beta SURVIVAL 0.0 64.0 0.0");
-        assertHas(run("vanish", "vbypass"), "\u00a7cYou must be a player to use this command.\n/vanish\n"
-                + "\u00a7cYou must be a player to use this command.\n/vbypass");
+        assertHas(run("vanish"), "\u00a7cYou must be a player to use this command.");
+        assertHas(run("vbypass"), "\u00a7cYou must be a player to use this command.");
     }
 }

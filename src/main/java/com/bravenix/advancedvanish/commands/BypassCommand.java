@@ -90,7 +90,7 @@ public class BypassCommand implements CommandExecutor {
             }
         }
 
-        return false;
+        return true;
 
     }
 }

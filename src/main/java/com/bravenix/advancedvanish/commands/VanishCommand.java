@@ -117,7 +117,7 @@ public class VanishCommand implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
 
     }
 }

@@ -158,7 +158,7 @@ public class VanishCommand1_12 implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
 
     }
 }

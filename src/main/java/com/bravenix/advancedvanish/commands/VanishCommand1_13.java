@@ -158,7 +158,7 @@ public class VanishCommand1_13 implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
 
     }
 }

@@ -124,7 +124,7 @@ public class VanishCommand1_14 implements CommandExecutor {
             }
     	
         }
-        // Every path returns false, which makes Bukkit also send the command's usage text.
-        return false;
+        // Every path returns true, so Bukkit sends no usage text.
+        return true;
     }
 }

@@ -130,7 +130,7 @@ public class VanishCommand1_15 implements CommandExecutor {
             }
 
         }
-        // false is returned on every path, so Bukkit also shows the usage text.
-        return false;
+        // true is returned on every path, so Bukkit shows no usage text.
+        return true;
     }
 }

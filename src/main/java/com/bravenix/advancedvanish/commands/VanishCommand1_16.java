@@ -129,7 +129,7 @@ public class VanishCommand1_16 implements CommandExecutor {
             }
 
         }
-        // Returns false on every path, which also makes Bukkit send the usage text.
-        return false;
+        // Returns true on every path, so Bukkit sends no usage text.
+        return true;
     }
 }

@@ -121,7 +121,7 @@ public class VanishCommand1_8 implements CommandExecutor {
 			}
 
 		}
-		// Always false, so Bukkit also sends the usage text.
-		return false;
+		// Always true, so Bukkit sends no usage text.
+		return true;
 	}
 }
